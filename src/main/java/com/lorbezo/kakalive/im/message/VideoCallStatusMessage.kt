@@ -12,7 +12,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 @MessageTag(flag = 3, value = "YSK:VideoCallStateMsg")
-class VideoCallStatusMessage : MessageContent() {
+class VideoCallStatusMessage() : MessageContent() {
 
     var callStatus = 0
     /**
