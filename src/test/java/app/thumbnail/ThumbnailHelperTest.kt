@@ -43,7 +43,7 @@ class ThumbnailHelperTest {
     private fun makeThumbnail(path: String, format: Bitmap.CompressFormat): Any? {
         val answers = Answers()
         ThumbnailHelper.makeThumbnail(context, ThumbEntity("7", path), 20, 10, format, 80, 0, answers)
-        assertEquals("answered off the main thread", emptyList<Any?>(), answers.values)
+        assertEquals("answered before the main thread ran", emptyList<Any?>(), answers.values)
         shadowOf(Looper.getMainLooper()).idle()
         return answers.values.single()
     }
