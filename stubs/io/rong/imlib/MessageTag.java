@@ -14,6 +14,8 @@ import java.lang.annotation.Target;
 public @interface MessageTag {
     int ISPERSISTED = 1;
     int ISCOUNTED = 2;
+    /** A status: delivered while the peer is online, neither stored nor counted. */
+    int STATUS = 16;
 
     String value();
 

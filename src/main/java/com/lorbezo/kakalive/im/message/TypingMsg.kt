@@ -11,7 +11,7 @@ import java.nio.charset.Charset
 import org.json.JSONException
 import org.json.JSONObject
 
-@MessageTag(value = "FY:TypSts", flag = 3)
+@MessageTag(value = "FY:TypSts", flag = MessageTag.STATUS)
 class TypingMsg : MessageContent {
 
     var durationInterval = 0

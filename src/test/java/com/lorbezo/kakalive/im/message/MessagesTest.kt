@@ -2,6 +2,7 @@ package com.lorbezo.kakalive.im.message
 
 import android.os.Parcel
 import android.os.Parcelable
+import io.rong.imlib.MessageTag
 import io.rong.imlib.model.MessageContent
 import io.rong.imlib.model.UserInfo
 import org.json.JSONObject
@@ -61,6 +62,11 @@ class MessagesTest {
         roundTrip(TypingMsg().apply { durationInterval = 5 }, { TypingMsg(it) }, TypingMsg) {
             assertEquals(5, it.durationInterval)
         }
+    }
+
+    @Test
+    fun typingIsAStatusNeitherStoredNorCounted() {
+        assertEquals(MessageTag.STATUS, TypingMsg::class.java.getAnnotation(MessageTag::class.java)!!.flag)
     }
 
     @Test
