@@ -24,7 +24,7 @@ object ThumbnailHelper {
             path: String,
             thumbLoadOption: ThumbLoadOption
     ): d_2<Bitmap> {
-        val request = Glide.u(context).d()
+        return Glide.u(context).d()
                 .c(
                         i_2()
                                 .l(thumbLoadOption.frame())
@@ -32,8 +32,6 @@ object ThumbnailHelper {
                 )
                 .r0(path)
                 .v0(thumbLoadOption.width(), thumbLoadOption.height())
-
-        return request
     }
 
     /**
