@@ -39,7 +39,7 @@ object CrashGuard {
     @JvmStatic
     fun reportThrowable(t: Throwable?, h: Any) {
         // Before enable() nothing is recorded, so isReported stays false for every object.
-        if (enabled.not()) return
+        if (!enabled) return
 
         // h is marked even when remote config turns logging and reporting off.
         reported.add(h)
@@ -53,10 +53,10 @@ object CrashGuard {
     }
 
     @JvmStatic
-    fun throwOnMainThread(f: Throwable?) {
+    fun throwOnMainThread(t: Throwable?) {
         if (isEnabled()) {
             Handler(Looper.getMainLooper()).post {
-                throw RuntimeException(f)
+                throw RuntimeException(t)
             }
         }
     }
