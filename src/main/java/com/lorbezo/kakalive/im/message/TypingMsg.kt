@@ -29,8 +29,7 @@ class TypingMsg : MessageContent {
      * already set.
      */
     constructor(data: ByteArray) : this() {
-        var jsonStr: String? = null
-        jsonStr = try {
+        val jsonStr = try {
             String(data, Charset.forName("UTF-8"))
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()

@@ -41,8 +41,7 @@ class VideoCallStatusMessage() : MessageContent() {
      * stops parsing but leaves earlier fields set.
      */
     constructor(data: ByteArray) : this() {
-        var jsonStr: String? = null
-        jsonStr = try {
+        val jsonStr = try {
             String(data, Charset.forName("UTF-8"))
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
