@@ -14,7 +14,7 @@ import org.json.JSONObject
  * The tag value identifies this message type between sender and receiver, so both ends must use
  * the same string.
  */
-@MessageTag(flag = 3, value = "FY:RemoteVoiceMsg")
+@MessageTag(flag = MessageTag.ISCOUNTED or MessageTag.ISPERSISTED, value = "FY:RemoteVoiceMsg")
 class RemoteVoiceMsg : MessageContent {
 
     private var duration: String = ""

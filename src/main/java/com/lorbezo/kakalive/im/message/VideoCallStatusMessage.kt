@@ -11,7 +11,7 @@ import java.nio.charset.Charset
 import org.json.JSONException
 import org.json.JSONObject
 
-@MessageTag(flag = 3, value = "YSK:VideoCallStateMsg")
+@MessageTag(flag = MessageTag.ISCOUNTED or MessageTag.ISPERSISTED, value = "YSK:VideoCallStateMsg")
 class VideoCallStatusMessage() : MessageContent() {
 
     var callStatus = 0
