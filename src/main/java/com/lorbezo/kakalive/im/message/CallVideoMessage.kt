@@ -33,10 +33,10 @@ class CallVideoMessage() : MessageContent() {
     /**
      * Reads url, type and userInfo in the same order writeToParcel writes them.
      */
-    constructor(p: Parcel) : this() {
-        url = p.readString()
-        type = p.readInt()
-        userInfo = ParcelUtils.readFromParcel(p, UserInfo::class.java)
+    constructor(parcel: Parcel) : this() {
+        url = parcel.readString()
+        type = parcel.readInt()
+        userInfo = ParcelUtils.readFromParcel(parcel, UserInfo::class.java)
     }
 
     /**
@@ -71,10 +71,9 @@ class CallVideoMessage() : MessageContent() {
     override fun encode(): ByteArray? {
         val jsonObj = JSONObject()
         try {
-            val uri = getUrl()
             // url is left out only when null, so decoding then keeps the field default.
-            if (uri != null) {
-                jsonObj.put("url", uri)
+            if (url != null) {
+                jsonObj.put("url", url)
             }
             jsonObj.put("type", type)
             if (jsonUserInfo != null) {
