@@ -11,7 +11,7 @@ import java.nio.charset.Charset
 import org.json.JSONException
 import org.json.JSONObject
 
-@MessageTag(value = "FY:OldSdkVoiceMsg", flag = 3)
+@MessageTag(value = "FY:OldSdkVoiceMsg", flag = MessageTag.ISCOUNTED or MessageTag.ISPERSISTED)
 class FyOldSdkVoiceMessage : MessageContent {
 
     constructor(parcel: Parcel) : this() {

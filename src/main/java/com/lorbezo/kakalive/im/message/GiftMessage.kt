@@ -11,7 +11,7 @@ import java.nio.charset.Charset
 import org.json.JSONException
 import org.json.JSONObject
 
-@MessageTag(value = "YSK:GiftMsg", flag = 3)
+@MessageTag(value = "YSK:GiftMsg", flag = MessageTag.ISCOUNTED or MessageTag.ISPERSISTED)
 class GiftMessage : MessageContent {
 
     constructor(parcel: Parcel) : this() {
